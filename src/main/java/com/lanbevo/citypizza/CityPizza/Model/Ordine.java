@@ -20,8 +20,8 @@ public class Ordine {
     public double calcolaPrice(boolean ignorato, boolean conCredito) {
         double tot = 0;
         for (Pietanza p : pietanze) tot += p.getTotalPrice();
-        User u = Utility.mem().getUserLogged(Utility.mem().ma);
-        if (conCredito && u!=null) tot -= Math.min(u.credito, Utility.mem().maxcashbackCredito);
+        User u = conCredito ? Utility.mem().getUserLogged(Utility.mem().ma) : null;
+        if (u!=null) tot -= Math.min(u.credito, Utility.mem().maxcashbackCredito);
         return tot;
     }
 }
