@@ -62,12 +62,12 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
         // "N" is a plain count, giving "2x Name". Any other unit is written before the " x", so
         // quantity 0.5 with unit "kg" gives "0.5kg x Name".
         if (item.UnitMisQta!=null && item.UnitMisQta.equals("N")) {
-            detail = "<b><font font='color:#850002'>"+item.quantita+"x</font> "+item.value + "</b><small>";
+            detail = "<b><font color='#850002'>"+item.quantita+"x</font> "+item.value + "</b><small>";
         }
         else {
             // Every branch leaves detail ending in an open <small>. The modifier lines appended
             // below stay inside it until it is closed after the loops.
-            detail = "<b><font font='color:#850002'>"+item.quantita +item.UnitMisQta+ " x</font></b> "+ item.value + "<small>";
+            detail = "<b><font color='#850002'>"+item.quantita +item.UnitMisQta+ " x</font></b> "+ item.value + "<small>";
 
         }
 
@@ -81,21 +81,21 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
         // A coupon row can't be deleted, and its price is hidden when it is 0. With a FREEPRODUCT
         // coupon the price shows the coupon value as a negative amount.
         if (item.feb!=null && item.feb.equals("C")) {
-            detail = "<b><font font='color:#850002'> </font></b> "+item.value + "<small>";
+            detail = "<b><font color='#850002'> </font></b> "+item.value + "<small>";
             // When a coupon is present, tipo must be non-null because equals is called on it.
             if (Utility.mem().ordine.coupon!=null && (Utility.mem().ordine.coupon.tipo.equals("%") || Utility.mem().ordine.coupon.tipo.equals("V"))) {
-                if (Utility.mem().ordine.coupon.isAuto)  detail = "<b><font font='color:#850002'> </font></b>" +Utility.mem().getLbl("PROMOZIONEFASCIAORARIA")+ "<small>";
+                if (Utility.mem().ordine.coupon.isAuto)  detail = "<b><font color='#850002'> </font></b>" +Utility.mem().getLbl("PROMOZIONEFASCIAORARIA")+ "<small>";
             }
             txtPriceTitle.setTextColor(Color.parseColor("#d90000"));
             if (item.price==0)   txtPriceTitle.setVisibility(View.INVISIBLE);
             if (Utility.mem().ordine.coupon!=null && Utility.mem().ordine.coupon.tipo.equals("FREEPRODUCT")) {
-                detail = "<b><font font='color:#850002'> </font></b>" +Utility.mem().getLbl("COUPON") +" "+Utility.mem().ordine.coupon.testo+ "<small>";
-                if (CityGram.getModulo("POKET") && Utility.mem().ordine.coupon.code.equals(""))    detail = "<b><font font='color:#850002'> </font></b>" +Utility.mem().getLbl("PROMOPOKET_"+ Utility.mem().ordine.coupon.testo) + "<small>";
+                detail = "<b><font color='#850002'> </font></b>" +Utility.mem().getLbl("COUPON") +" "+Utility.mem().ordine.coupon.testo+ "<small>";
+                if (CityGram.getModulo("POKET") && Utility.mem().ordine.coupon.code.equals(""))    detail = "<b><font color='#850002'> </font></b>" +Utility.mem().getLbl("PROMOPOKET_"+ Utility.mem().ordine.coupon.testo) + "<small>";
                 txtPriceTitle.setText("-"+ Utility.getPriceFormat(Utility.mem().ordine.coupon.value));
                 txtPriceTitle.setVisibility(View.VISIBLE);
             }
             else if (Utility.mem().ordine.coupon!=null && CityGram.getModulo("POKET") && Utility.mem().ordine.coupon.code.equals(""))  {
-                detail = "<b><font font='color:#850002'> </font></b>" +Utility.mem().getLbl("PROMOPOKET_"+ Utility.mem().ordine.coupon.testo) + "<small>";
+                detail = "<b><font color='#850002'> </font></b>" +Utility.mem().getLbl("PROMOPOKET_"+ Utility.mem().ordine.coupon.testo) + "<small>";
             }
             imgTrash.setVisibility(View.INVISIBLE);
             // imageView5 exists only in some layouts. Its width is set to 0 so the title takes the
@@ -138,17 +138,17 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
                         Utility.mem().ordine.calcolaPrice(false,false);
 
                 if (!CityGram.getModulo("POKET")) {
-                    detail = "<b><font font='color:#850002'> </font></b> "+Utility.mem().getLbl("CREDITOUTENTE") + "<br/><small>"+Utility.mem().getLbl("RESIDUO")+": " + Utility.getPriceFormat(Utility.mem().getUserLogged(Utility.mem().ma).credito + prezzo) ;
+                    detail = "<b><font color='#850002'> </font></b> "+Utility.mem().getLbl("CREDITOUTENTE") + "<br/><small>"+Utility.mem().getLbl("RESIDUO")+": " + Utility.getPriceFormat(Utility.mem().getUserLogged(Utility.mem().ma).credito + prezzo) ;
                 }
                 else     {
                     // getCustomData must not return null here. Any value other than "0" is printed
                     // as a count in front of the POKEGRATIS label.
                     if (!Custom.mem().getCustomData("POKEGRATISORDINE",null,null).equals("0")) {
-                        detail = "<b><font font='color:#850002'> </font></b> "+Custom.mem().getCustomData("POKEGRATISORDINE",null,null) +" "+Utility.mem().getLbl("POKEGRATIS")+ "<br/>" ;
+                        detail = "<b><font color='#850002'> </font></b> "+Custom.mem().getCustomData("POKEGRATISORDINE",null,null) +" "+Utility.mem().getLbl("POKEGRATIS")+ "<br/>" ;
                         Custom.mem().initScreenKiosk(v,"CUSTOMCARTPOKE",null);
                     }
                     else {
-                                detail = "<b><font font='color:#850002'> </font></b> "+Utility.mem().getLbl("POKEGRATIS") + "<br/>" ;
+                                detail = "<b><font color='#850002'> </font></b> "+Utility.mem().getLbl("POKEGRATIS") + "<br/>" ;
                                 txtPriceTitle.setVisibility(View.INVISIBLE);
                     }
                 }
