@@ -57,7 +57,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
         Pietanza item = items.get(position);
         Custom c=new Custom();
 
-        TextView txtTitle = (TextView) v.findViewById(R.id.txtItemTitle);
+        TextView txtTitle = v.findViewById(R.id.txtItemTitle);
 
         // "N" is a plain count, giving "2x Name". Any other unit is written before the " x", so
         // quantity 0.5 with unit "kg" gives "0.5kg x Name".
@@ -71,8 +71,8 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
 
         }
 
-        TextView txtPriceTitle = (TextView) v.findViewById(R.id.txtPriceTitle);
-        ImageView imgTrash =(ImageView) v.findViewById(R.id.imgTrash);
+        TextView txtPriceTitle = v.findViewById(R.id.txtPriceTitle);
+        ImageView imgTrash = v.findViewById(R.id.imgTrash);
         // This is the default price. The coupon and credit branches below may replace it or hide
         // it.
         txtPriceTitle.setText(Utility.getPriceFormat(item.getTotalPrice())    );
@@ -100,7 +100,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
             imgTrash.setVisibility(View.INVISIBLE);
             // imageView5 exists only in some layouts. Its width is set to 0 so the title takes the
             // row. Heights here are raw pixels, not dp.
-            ImageView code = (ImageView) v.findViewById(R.id.imageView5);
+            ImageView code = v.findViewById(R.id.imageView5);
             if (code!=null) {
                 ViewGroup.LayoutParams layoutParams = code.getLayoutParams();
                 layoutParams.height = 50;
@@ -115,7 +115,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
 
                 if (v.findViewById(R.id.txtPLUS)!=null) {
                     v.findViewById(R.id.txtPLUS).setVisibility(View.INVISIBLE);
-                    TextView txtMinus = (TextView) v.findViewById(R.id.txtMINUS);
+                    TextView txtMinus = v.findViewById(R.id.txtMINUS);
                     ViewGroup.LayoutParams lm = txtMinus.getLayoutParams();
                     lm.height = 80;
                     txtMinus.setGravity(Gravity.BOTTOM);
@@ -157,7 +157,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
                 txtTitle.setTextColor(Color.parseColor(Utility.mem().ColorTabBar));
                 imgTrash.setVisibility(View.INVISIBLE);
                 txtPriceTitle.setText(Utility.getPriceFormat(prezzo));
-                ImageView code = (ImageView) v.findViewById(R.id.imageView5);
+                ImageView code = v.findViewById(R.id.imageView5);
                 if (code!=null) {
                     ViewGroup.LayoutParams layoutParams = code.getLayoutParams();
                     layoutParams.height = 50;
@@ -172,7 +172,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
 
                     if (v.findViewById(R.id.txtPLUS)!=null) {
                         v.findViewById(R.id.txtPLUS).setVisibility(View.INVISIBLE);
-                        TextView txtMinus = (TextView) v.findViewById(R.id.txtMINUS);
+                        TextView txtMinus = v.findViewById(R.id.txtMINUS);
                         ViewGroup.LayoutParams lm = txtMinus.getLayoutParams();
                         lm.height = 80;
                         txtMinus.setGravity(Gravity.BOTTOM);
@@ -226,7 +226,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
 
         c.setFontText(txtTitle,true,20);
         c.setFontText(txtPriceTitle,false,18);
-        ImageView code = (ImageView) v.findViewById(R.id.imageView5);
+        ImageView code = v.findViewById(R.id.imageView5);
         if (code!=null) {
             String path= Utility.mem().baseURLimage+item.img ;
             // Names without "http" are treated as relative to baseURLimage.
@@ -235,7 +235,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
             Picasso.get().load(path).resize(340,300).centerCrop().into(code);
 
         }
-        TextView txtSubtitle = (TextView) v.findViewById(R.id.txtDescrSummary);
+        TextView txtSubtitle = v.findViewById(R.id.txtDescrSummary);
         // The summary view marks the kiosk layout. Its font sizes override the earlier 18 for the
         // price, and the row position is stored in the plus/minus tags so click handlers can find
         // the item.
@@ -243,11 +243,11 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
             txtSubtitle.setText(item.subtitle);
             c.setFontText(txtSubtitle,false,16);
             c.setFontText(txtPriceTitle,true,16);
-            TextView minus = (TextView) v.findViewById(R.id.txtMINUS);
+            TextView minus = v.findViewById(R.id.txtMINUS);
             if (minus!=null) {
                 minus.setTag(Integer.valueOf(position));
             }
-            TextView plus = (TextView) v.findViewById(R.id.txtPLUS);
+            TextView plus = v.findViewById(R.id.txtPLUS);
             if (plus!=null)   {
                 plus.setTag(Integer.valueOf(position));
             }
