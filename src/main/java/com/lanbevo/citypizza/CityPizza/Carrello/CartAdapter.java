@@ -131,7 +131,7 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
             // its default content.
             if (Utility.mem().getUserLogged(Utility.mem().ma)!=null)   {
                 Double compera= 0d;
-                if (Double.valueOf(Utility.mem().getUserLogged(Utility.mem().ma).credito)>Utility.mem().maxcashbackCredito)  compera=Double.valueOf(Utility.mem().maxcashbackCredito);
+                if (Utility.mem().getUserLogged(Utility.mem().ma).credito>Utility.mem().maxcashbackCredito)  compera=Utility.mem().maxcashbackCredito;
               // Example: if calcolaPrice(false,true) is 20 and calcolaPrice(false,false) is 25,
               // prezzo is -5. With credito 10, the residual shown is 5.
               Double prezzo=   Utility.mem().ordine.calcolaPrice(false,true) -
@@ -245,11 +245,11 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
             c.setFontText(txtPriceTitle,true,16);
             TextView minus = v.findViewById(R.id.txtMINUS);
             if (minus!=null) {
-                minus.setTag(Integer.valueOf(position));
+                minus.setTag(position);
             }
             TextView plus = v.findViewById(R.id.txtPLUS);
             if (plus!=null)   {
-                plus.setTag(Integer.valueOf(position));
+                plus.setTag(position);
             }
             c.initScreenKiosk(v,"CARTITEM",Utility.mem().ma);
         }
