@@ -100,12 +100,12 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
             imgTrash.setVisibility(View.INVISIBLE);
             // imageView5 exists only in some layouts. Its width is set to 0 so the title takes the
             // row. Heights here are raw pixels, not dp.
-            ImageView code = v.findViewById(R.id.imageView5);
-            if (code!=null) {
-                ViewGroup.LayoutParams layoutParams = code.getLayoutParams();
+            ImageView imgItem = v.findViewById(R.id.imageView5);
+            if (imgItem!=null) {
+                ViewGroup.LayoutParams layoutParams = imgItem.getLayoutParams();
                 layoutParams.height = 50;
                 layoutParams.width=0;
-                code.setLayoutParams(layoutParams);
+                imgItem.setLayoutParams(layoutParams);
 
                 ViewGroup.LayoutParams l2 = txtTitle.getLayoutParams();
                 l2.height =LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -157,12 +157,12 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
                 txtTitle.setTextColor(Color.parseColor(Utility.mem().ColorTabBar));
                 imgTrash.setVisibility(View.INVISIBLE);
                 txtPriceTitle.setText(Utility.getPriceFormat(prezzo));
-                ImageView code = v.findViewById(R.id.imageView5);
-                if (code!=null) {
-                    ViewGroup.LayoutParams layoutParams = code.getLayoutParams();
+                ImageView imgItem = v.findViewById(R.id.imageView5);
+                if (imgItem!=null) {
+                    ViewGroup.LayoutParams layoutParams = imgItem.getLayoutParams();
                     layoutParams.height = 50;
                     layoutParams.width=0;
-                    code.setLayoutParams(layoutParams);
+                    imgItem.setLayoutParams(layoutParams);
 
                     ViewGroup.LayoutParams l2 = txtTitle.getLayoutParams();
                     l2.height = 50;
@@ -226,13 +226,13 @@ public class CartAdapter extends ArrayAdapter<Pietanza> {
 
         c.setFontText(txtTitle,true,20);
         c.setFontText(txtPriceTitle,false,18);
-        ImageView code = v.findViewById(R.id.imageView5);
-        if (code!=null) {
+        ImageView imgItem = v.findViewById(R.id.imageView5);
+        if (imgItem!=null) {
             String path= Utility.mem().baseURLimage+item.img ;
             // Names without "http" are treated as relative to baseURLimage.
             if (item.img!=null && item.img.contains("http"))  path=item.img;
             Log.i("GINGU","COMPLETO:"+path);
-            Picasso.get().load(path).resize(340,300).centerCrop().into(code);
+            Picasso.get().load(path).resize(340,300).centerCrop().into(imgItem);
 
         }
         TextView txtSubtitle = v.findViewById(R.id.txtDescrSummary);
